@@ -1,0 +1,64 @@
+package trumpet.fingering.trainer.activity.demo;
+
+import android.widget.ImageButton;
+
+/**
+ * The phase listener registered when one of the training buttons was pressed.
+ */
+class ButtonPhaseListener implements TrainingPhaseListener {
+	/**
+	 * The button listener that registered this phase listener.
+	 * This is used to have a reference to the activity.
+	 */
+	final TrainButtonClickListener owner;
+
+	/**
+	 * The button to highlight.
+	 */
+	private final ImageButton button;
+	
+	/**
+	 * Creates a new phase listener for a pressed training button.
+	 * @param owner The button listener containing the reference to the activity.
+	 * @param button The button that was pressed.
+	 */
+	ButtonPhaseListener(final TrainButtonClickListener owner, ImageButton button) {
+		// The activity is reached through owner.activity; the only state kept here is the button.
+		this.owner = owner;
+		this.button = button;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void onPhaseStart(ActivityMode mode) {
+		// Start, end and retry refresh all fingering buttons.
+		this.owner.activity.updateFingeringButtons();
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void onPhaseEnd(ActivityMode mode) {
+		this.owner.activity.updateFingeringButtons();
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void onPhaseSkip(ActivityMode mode) {
+		// Highlight the button that was pressed.
+		this.owner.activity.highlightButton(this.button);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void onPhaseRetry(ActivityMode mode) {
+		this.owner.activity.updateFingeringButtons();
+	}
+}

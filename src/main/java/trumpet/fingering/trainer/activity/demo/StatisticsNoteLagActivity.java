@@ -1,0 +1,33 @@
+package trumpet.fingering.trainer.activity.demo;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+import trumpet.fingering.trainer.note.NoteCollection;
+import trumpet.fingering.trainer.note.statistics.RateResultAdapter;
+import trumpet.fingering.trainer.note.statistics.StatisticsIntents;
+
+/**
+ * UI: Shows the fingering lag of the notes
+ * 
+ */
+public class StatisticsNoteLagActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.statistics_note_lag_activity);
+
+		ListView viewById = (ListView) findViewById(R.id.statsNoteLagNoteStatisticListView);
+		// The note collection comes from the launch intent. The list is sorted by best time, and
+		// the collection's totals fill the summary labels.
+		NoteCollection notes = StatisticsIntents.getNotesFromIntent(getIntent());
+		viewById.setAdapter(new RateResultAdapter(this, notes.sortedByBestTime()));
+
+		((TextView) findViewById(R.id.stats_note_lag_total_number_notes))
+				.setText(Integer.toString(notes.getTotalMistakes()));
+
+		((TextView) findViewById(R.id.stats_note_lag_total_lag))
+				.setText(notes.getAverageBestTime());
+	}
+}

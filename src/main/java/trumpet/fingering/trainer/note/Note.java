@@ -1,0 +1,218 @@
+package trumpet.fingering.trainer.note;
+
+import android.content.res.Resources;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import trumpet.fingering.trainer.activity.demo.StartupActivity;
+import trumpet.fingering.trainer.note.statistics.NoteStatistics;
+
+/**
+ * Identity is the name alone: equals and hashCode ignore fingerings, cached key and statistics.
+ */
+public class Note implements Serializable, Comparable {
+
+    private String name;
+    private FingerSet fingering;
+    private NoteStatistics statistics;
+    private String cachedKey;
+    private FingerSet[] alternatives;
+
+    public Note(String name, FingerSet fingering) {
+        super();
+        this.name = name;
+        this.fingering = fingering;
+        statistics = new NoteStatistics();
+    }
+
+    public Note(String name, FingerSet fingering, FingerSet[] alternatives) {
+        this(name, fingering);
+        this.alternatives = alternatives;
+    }
+
+    public int compareByName(Note note) {
+        return new a.a.a.a.a.a_2().a(this.name, note.name).a();
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Looks up the string "note_<name>". When it is missing, the raw name is returned.
+     */
+    public String getLocalizedName(Resources resources) {
+        String localizedName = getName();
+
+        int resourceId = resources.getIdentifier("note_" + localizedName, "string",
+                StartupActivity.class.getPackage().getName());
+
+        String value;
+        if (resourceId != 0) {
+            try {
+                value = resources.getString(resourceId);
+            } catch (Resources.NotFoundException e) {
+                value = localizedName;
+            }
+        } else {
+            value = localizedName;
+        }
+        return value;
+    }
+
+    /**
+     * The main fingering always comes first. Alternatives follow only when practiseAll is set.
+     */
+    public List getFingerings(boolean practiseAll) {
+        List list = new ArrayList();
+        list.add(getFingering());
+        if (practiseAll && alternatives != null) {
+            list.addAll(Arrays.asList(alternatives));
+        }
+        return list;
+    }
+
+    public void recordResult(int millis) {
+        statistics.addValue(millis);
+    }
+
+    public void setCachedKey(String key) {
+        this.cachedKey = key;
+    }
+
+    /**
+     * The given fingering must not be null, since equals is called on it.
+     */
+    public boolean matchesFingering(FingerSet fingering, boolean practiseAll) {
+        boolean isCorrect = fingering.equals(getFingering());
+        if (practiseAll && alternatives != null) {
+            isCorrect = isCorrect || Arrays.asList(alternatives).contains(fingering);
+        }
+        return isCorrect;
+    }
+
+    /**
+     * Uses getKey, not the name, so a key rewritten by a key filter, e.g. "1_h_clr", selects a
+     * different drawable.
+     */
+    public int getImageResId(Resources resources) {
+        return resources.getIdentifier("note_" + getKey(), "drawable",
+                StartupActivity.class.getPackage().getName());
+    }
+
+    public FingerSet getFingering() {
+        return fingering;
+    }
+
+    public FingerSet[] getAlternatives() {
+        return alternatives;
+    }
+
+    @Override
+    public int compareTo(Object o) {
+        // Throws ClassCastException for anything but a Note.
+        return compareByName((Note) o);
+    }
+
+    /**
+     * Comma-separated without spaces, e.g. {ALL, FIRST} gives "123,1". Empty when there are no
+     * alternatives.
+     */
+    public String getAlternativesText() {
+        StringBuffer toString = new StringBuffer();
+        FingerSet[] alt = getAlternatives();
+        if (alt != null) {
+            for (int n = 0; n < alt.length; n++) {
+                toString.append(alt[n].toString());
+                if (n < alt.length - 1) {
+                    toString.append(",");
+                }
+            }
+        }
+        return toString.toString();
+    }
+
+    /**
+     * Defaults to the name. A filter only overwrites the cached key and never clears it, so a
+     * rewrite survives later filterings that leave this note alone.
+     */
+    public String getKey() {
+        if (cachedKey == null) {
+            cachedKey = getName();
+        }
+        return cachedKey;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Note)) {
+            return false;
+        }
+        if (this == o) {
+            return true;
+        }
+        Note other = (Note) o;
+        return new a.a.a.a.a.b().a(this.name, other.name).a();
+    }
+
+    public boolean hasStatistics() {
+        return statistics.needsPractice();
+    }
+
+    public void clearStatistics() {
+        statistics.decay();
+    }
+
+    public void markCorrect() {
+        statistics.recordWrong();
+    }
+
+    public void markWrong() {
+        statistics.recordCorrect();
+    }
+
+    public String getLastPlayed() {
+        return statistics.getPercentText();
+    }
+
+    public Double getAverageTime() {
+        return statistics.getPercent();
+    }
+
+    public int getAttemptCount() {
+        return statistics.getTotalCount();
+    }
+
+    public String getLastResult() {
+        return statistics.getAverageText();
+    }
+
+    public Integer getBestTime() {
+        return statistics.getAverage();
+    }
+
+    public Integer getWorstTime() {
+        return statistics.getTotal();
+    }
+
+    public int getMistakeCount() {
+        return statistics.getCorrectCount();
+    }
+
+    public void resetStatistics() {
+        statistics.reset();
+    }
+
+    @Override
+    public int hashCode() {
+        return new a.a.a.a.a.c().a(this.name).a();
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
