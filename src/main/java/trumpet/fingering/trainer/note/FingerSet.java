@@ -2,6 +2,11 @@ package trumpet.fingering.trainer.note;
 
 import java.io.Serializable;
 
+import org.apache.commons.lang3.builder.CompareToBuilder;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+
+import app.hash.HashCodeBuilder;
+
 /**
  * Three valve flags. The text form lists the pressed valves in ascending order, or "0" when none
  * is pressed.
@@ -43,8 +48,8 @@ public class FingerSet implements Serializable, Comparable {
     }
 
     public int compareWith(FingerSet other) {
-        return new a.a.a.a.a.a_2().a(this.first, other.first)
-                .a(this.second, other.second).a(this.third, other.third).a();
+        return new CompareToBuilder().append(this.first, other.first)
+                .append(this.second, other.second).append(this.third, other.third).toComparison();
     }
 
     /**
@@ -104,19 +109,19 @@ public class FingerSet implements Serializable, Comparable {
             return true;
         }
         FingerSet other = (FingerSet)o;
-        return new a.a.a.a.a.b()
-                .a(this.first, other.first)
-                .a(this.second, other.second)
-                .a(this.third, other.third)
-                .a();
+        return new EqualsBuilder()
+                .append(this.first, other.first)
+                .append(this.second, other.second)
+                .append(this.third, other.third)
+                .isEquals();
     }
 
     @Override
     public int hashCode()
     {
-        return new a.a.a.a.a.c()
-                .a(this.first).a(this.second)
-                .a(this.third).a();
+        return new HashCodeBuilder()
+                .append(this.first).append(this.second)
+                .append(this.third).getTotal();
     }
 
     /**

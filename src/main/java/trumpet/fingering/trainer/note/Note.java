@@ -7,6 +7,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.commons.lang3.builder.CompareToBuilder;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+
+import app.hash.HashCodeBuilder;
+
 import trumpet.fingering.trainer.activity.demo.StartupActivity;
 import trumpet.fingering.trainer.note.statistics.NoteStatistics;
 
@@ -34,7 +39,7 @@ public class Note implements Serializable, Comparable {
     }
 
     public int compareByName(Note note) {
-        return new a.a.a.a.a.a_2().a(this.name, note.name).a();
+        return new CompareToBuilder().append(this.name, note.name).toComparison();
     }
 
     public String getName() {
@@ -155,7 +160,7 @@ public class Note implements Serializable, Comparable {
             return true;
         }
         Note other = (Note) o;
-        return new a.a.a.a.a.b().a(this.name, other.name).a();
+        return new EqualsBuilder().append(this.name, other.name).isEquals();
     }
 
     public boolean hasStatistics() {
@@ -208,7 +213,7 @@ public class Note implements Serializable, Comparable {
 
     @Override
     public int hashCode() {
-        return new a.a.a.a.a.c().a(this.name).a();
+        return new HashCodeBuilder().append(this.name).getTotal();
     }
 
     @Override

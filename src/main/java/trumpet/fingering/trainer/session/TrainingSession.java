@@ -84,7 +84,7 @@ public class TrainingSession {
         range = new NoteCollection().filterByKey(label, showInC);
         // Uses the same defaults and lookup as the note range dialog. The stored names are
         // resolved through getAdjacentNote against this key's notes.
-        String low = PreferenceResetter.getString("pref_note_range_low_req", range.getFirst().getName3(), context);
+        String low = PreferenceResetter.getString("pref_note_range_low_req", range.getFirst().getName(), context);
         String high = PreferenceResetter.getString("pref_note_range_high_req", "2_cis", context);
         Note lowNote = range.getAdjacentNote(low, false);
         Note highNote = range.getAdjacentNote(high, true);
@@ -120,8 +120,8 @@ public class TrainingSession {
         } else {
             // The first three steps are not sampled, which leaves reaction time before valve
             // positions count.
-            if (activity.isActive() && step > 3) {
-                FingerSet valves = activity.getValveState().getFingerSet();
+            if (activity.isDisplayed() && step > 3) {
+                FingerSet valves = activity.getFingering().copy();
                 fingeringState.addNote(valves);
             }
         }
@@ -136,8 +136,8 @@ public class TrainingSession {
             currentNote.recordResult(costOf(shownFingering));
         } else {
             currentNote.markCorrect();
-            if (activity.isActive()) {
-                activity.showMistake(shownFingering, currentNote, streak);
+            if (activity.isDisplayed()) {
+                activity.onWrongFingering(shownFingering, currentNote, streak);
             }
             streak = 0;
         }
@@ -167,7 +167,7 @@ public class TrainingSession {
         } else {
             highlighted = false;
         }
-        if (activity.isActive()) {
+        if (activity.isDisplayed()) {
             activity.showNote(currentNote);
         }
         setAwaitingAnswer(true);
@@ -178,8 +178,8 @@ public class TrainingSession {
         // so one note spans noteCount + 1 answer ticks.
         if (this.awaitingAnswer) handleUserStep(activity);
         else playNextNote(activity);
-        if (activity.isActive() && activity.getMode().equals(ActivityMode.Training)) {
-            activity.getHandler().postDelayed(activity.stepTask, noteDuration);
+        if (activity.isDisplayed() && activity.getState().equals(ActivityMode.Training)) {
+            activity.getHandler().postDelayed(activity.noteStepRunnable, noteDuration);
         }
         return this;
     }

@@ -34,7 +34,7 @@ class ButtonPhaseListener implements TrainingPhaseListener {
 	@Override
 	public void onPhaseStart(ActivityMode mode) {
 		// Start, end and retry refresh all fingering buttons.
-		this.owner.activity.updateFingeringButtons();
+		this.owner.activity.pauseTraining();
 	}
 
 	/**
@@ -42,7 +42,7 @@ class ButtonPhaseListener implements TrainingPhaseListener {
 	 */
 	@Override
 	public void onPhaseEnd(ActivityMode mode) {
-		this.owner.activity.updateFingeringButtons();
+		this.owner.activity.pauseTraining();
 	}
 
 	/**
@@ -51,7 +51,7 @@ class ButtonPhaseListener implements TrainingPhaseListener {
 	@Override
 	public void onPhaseSkip(ActivityMode mode) {
 		// Highlight the button that was pressed.
-		this.owner.activity.highlightButton(this.button);
+		this.owner.activity.startTraining(this.button);
 	}
 
 	/**
@@ -59,6 +59,6 @@ class ButtonPhaseListener implements TrainingPhaseListener {
 	 */
 	@Override
 	public void onPhaseRetry(ActivityMode mode) {
-		this.owner.activity.updateFingeringButtons();
+		this.owner.activity.pauseTraining();
 	}
 }

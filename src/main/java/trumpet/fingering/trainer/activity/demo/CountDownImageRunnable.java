@@ -27,7 +27,7 @@ class CountDownImageRunnable implements Runnable {
 	public void run() {
 		// This runnable is posted with a delay. If the mode has left CountDown by the time it
 		// runs, it does nothing and the countdown chain stops.
-		if (this.activity.getActivityMode().equals(ActivityMode.CountDown)) {
+		if (this.activity.getState().equals(ActivityMode.CountDown)) {
 			Resources res = this.activity.getResources();
 			// The resource name is built from the current counter, e.g. countDown 2 looks up
 			// "note_start_2". getIdentifier returns 0 when no such drawable exists.
@@ -35,7 +35,7 @@ class CountDownImageRunnable implements Runnable {
 			final ImageView imageViewNote = (ImageView) this.activity.findViewById(R.id.imageViewNote);
 			imageViewNote.setImageResource(drawableId);
 
-			this.activity.advance();
+			this.activity.advanceState();
 		}
 	}
 }

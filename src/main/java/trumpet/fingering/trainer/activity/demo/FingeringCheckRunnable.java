@@ -24,22 +24,22 @@ class FingeringCheckRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		if (this.activity.getActivityMode().equals(ActivityMode.WaitForFingeringConfirmation)) {
+		if (this.activity.getState().equals(ActivityMode.WaitForFingeringConfirmation)) {
 			// A note whose fingering is FingerSet.NONE is confirmed only by FingerSet.THIRD and
-			// bypasses acceptsFingering.
+			// bypasses matchesFingering.
 			if (this.activity.currentNote.getFingering().equals(FingerSet.NONE)) {
-				if (this.activity.pressedFingering.equals(FingerSet.THIRD)) {
-					this.activity.confirmFingering();
-					this.activity.startNextNote();
+				if (this.activity.currentFingering.equals(FingerSet.THIRD)) {
+					this.activity.resetWrongFingeringViews();
+					this.activity.startCountDown();
 				} else {
 					// A non-matching press advances the phase logic without confirming the note.
-					this.activity.advance();
+					this.activity.advanceState();
 				}
-			} else if (this.activity.currentNote.acceptsFingering(this.activity.pressedFingering, this.activity.fingeringSettings)) {
-				this.activity.confirmFingering();
-				this.activity.startNextNote();
+			} else if (this.activity.currentNote.matchesFingering(this.activity.currentFingering, this.activity.allowAlternateFingerings)) {
+				this.activity.resetWrongFingeringViews();
+				this.activity.startCountDown();
 			} else {
-				this.activity.advance();
+				this.activity.advanceState();
 			}
 		}
 	}

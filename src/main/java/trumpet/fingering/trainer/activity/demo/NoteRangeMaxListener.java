@@ -79,7 +79,7 @@ class NoteRangeMaxListener implements SeekBar.OnSeekBarChangeListener {
 		secondSeekBar.setProgress(progress);
 
 		// set the note range maximum
-		this.activity.highNote = this.activity.noteRange.noteAt(progress);
+		this.activity.highNote = this.activity.noteRange.getNote(progress);
 		// The high note is looked up from the clamped index, never from the raw drag position.
 		// Both previews are redrawn because the range shown depends on both ends.
 		this.activity.showNoteNames(firstImageView, secondImageView, firstTextView, secondTextView);

@@ -78,7 +78,7 @@ class NoteRangeMinListener implements SeekBar.OnSeekBarChangeListener {
 		secondSeekBar.setProgress(progress);
 
 		// set the note range minimum
-		this.activity.lowNote = this.activity.noteRange.noteAt(progress);
+		this.activity.lowNote = this.activity.noteRange.getNote(progress);
 		// The low note comes from the clamped index, so lowNote never lies above highNote in
 		// noteRange order.
 		this.activity.showNoteNames(firstImageView, secondImageView, firstTextView, secondTextView);

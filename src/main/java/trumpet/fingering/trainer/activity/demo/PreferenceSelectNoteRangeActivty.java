@@ -52,9 +52,9 @@ public class PreferenceSelectNoteRangeActivty extends Activity {
 	}
 	
 	public void buttonOk(View v) {
-		// Stores getName3 names, which TrainingSession later resolves through getAdjacentNote.
-		PreferenceResetter.putString("pref_note_range_high_req", this.highNote.getName3(), this);
-		PreferenceResetter.putString("pref_note_range_low_req", this.lowNote.getName3(), this);
+		// Stores getName names, which TrainingSession later resolves through getAdjacentNote.
+		PreferenceResetter.putString("pref_note_range_high_req", this.highNote.getName(), this);
+		PreferenceResetter.putString("pref_note_range_low_req", this.lowNote.getName(), this);
 		finish();
 	}
 
@@ -78,7 +78,7 @@ public class PreferenceSelectNoteRangeActivty extends Activity {
         this.noteRange = new NoteCollection().filterByKey(keyLabel, pref_transpose_C5);
 		// These defaults and this lookup mirror TrainingSession.setupRange. If they drift apart,
 		// the dialog shows a different range than training uses.
-		String lowRequested = PreferenceResetter.getString("pref_note_range_low_req", (this.noteRange.getFirst()).getName3(), this);
+		String lowRequested = PreferenceResetter.getString("pref_note_range_low_req", (this.noteRange.getFirst()).getName(), this);
 		String highRequested = PreferenceResetter.getString("pref_note_range_high_req", "2_cis", this);
         this.lowNote = this.noteRange.getAdjacentNote(lowRequested, false);
         this.highNote = this.noteRange.getAdjacentNote(highRequested, true);

@@ -19,6 +19,6 @@ class RefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Redraws in every activity mode; unlike the other runnables, it has no mode check.
-		this.activity.refreshDisplay();
+		this.activity.updateValveImages();
 	}
 }

@@ -130,10 +130,11 @@ public class ShareStatisticsActivity extends Activity {
 
             buffer.append(this.getString(R.string.shareReport_range));
             // Builds a TrainingSession only to reuse its preference-based range setup. Its
-            // constructor also reads the fingering and duration preferences.
+            // constructor also reads the fingering and duration preferences. The range is
+            // shuffled, so its ends are looked up from the lowest and highest note names.
             TrainingSession t = new TrainingSession(key, this);
-            buffer.append(t.getRange().getFirst().getLocalizedName(this.getResources()) + " " + this.getString(R.string.shareReport_range_to)
-                    + " " + t.getRange().getLast().getLocalizedName(this.getResources()) + "\n");
+            buffer.append(t.getRange().getAdjacentNote("1_c", true).getLocalizedName(this.getResources()) + " " + this.getString(R.string.shareReport_range_to)
+                    + " " + t.getRange().getAdjacentNote("2_cis", false).getLocalizedName(this.getResources()) + "\n");
 
             if (this.isStrictFingering()) {
                 buffer.append(this.getString(R.string.shareReport_algorithm_strict) + "\n");

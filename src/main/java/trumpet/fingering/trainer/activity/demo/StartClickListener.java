@@ -25,8 +25,7 @@ class StartClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		// The click only swaps the phase listener and does not advance the exercise. It replaces
-		// whatever listener a training button set.
-		this.activity.phaseLogic.setPhaseListener(new StartPhaseListener(this));
+		// The current mode hands the click to the phase listener; the exercise is not advanced.
+		this.activity.state.startPhase(new StartPhaseListener(this));
 	}
 }

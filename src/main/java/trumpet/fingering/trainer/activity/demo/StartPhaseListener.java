@@ -23,8 +23,8 @@ class StartPhaseListener implements TrainingPhaseListener {
 	@Override
 	public void onPhaseStart(ActivityMode mode) {
 		// Every event except skip refreshes both fingering and control buttons.
-		this.owner.activity.updateFingeringButtons();
-		this.owner.activity.updateControlButtons();
+		this.owner.activity.pauseTraining();
+		this.owner.activity.openStatistics();
 	}
 
 	/**
@@ -32,8 +32,8 @@ class StartPhaseListener implements TrainingPhaseListener {
 	 */
 	@Override
 	public void onPhaseEnd(ActivityMode mode) {
-		this.owner.activity.updateFingeringButtons();
-		this.owner.activity.updateControlButtons();
+		this.owner.activity.pauseTraining();
+		this.owner.activity.openStatistics();
 	}
 
 	/**
@@ -42,7 +42,7 @@ class StartPhaseListener implements TrainingPhaseListener {
 	@Override
 	public void onPhaseSkip(ActivityMode mode) {
 		// Skip refreshes only the control buttons and leaves the fingering buttons as they are.
-		this.owner.activity.updateControlButtons();
+		this.owner.activity.openStatistics();
 	}
 
 	/**
@@ -50,7 +50,7 @@ class StartPhaseListener implements TrainingPhaseListener {
 	 */
 	@Override
 	public void onPhaseRetry(ActivityMode mode) {
-		this.owner.activity.updateFingeringButtons();
-		this.owner.activity.updateControlButtons();
+		this.owner.activity.pauseTraining();
+		this.owner.activity.openStatistics();
 	}
 }

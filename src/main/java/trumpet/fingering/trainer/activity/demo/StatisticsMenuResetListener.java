@@ -27,6 +27,6 @@ class StatisticsMenuResetListener implements DialogInterface.OnClickListener {
 		// The dialog is cancelled first, so any cancel listener on it fires before the statistics
 		// are reset.
 		d.cancel();
-		this.activity.resetStatistics();
+		this.activity.finishWithResult();
 	}
 }

@@ -33,9 +33,9 @@ class TrainButtonClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(final View v) {
-		// Each click replaces the phase listener with one bound to this button. It is set before
-		// advance so the callbacks that step causes reach the right button.
-		this.activity.phaseLogic.setPhaseListener(new ButtonPhaseListener(this, this.button));
-		this.activity.advance();
+		// The current mode hands the click to a phase listener bound to this button. The exercise
+		// then advances from the mode that this left.
+		this.activity.state.startPhase(new ButtonPhaseListener(this, this.button));
+		this.activity.advanceState();
 	}
 }

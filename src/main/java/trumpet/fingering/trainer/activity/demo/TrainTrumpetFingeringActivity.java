@@ -15,7 +15,7 @@ import trumpet.fingering.trainer.note.FingerSet;
 import trumpet.fingering.trainer.note.KeySignature;
 import trumpet.fingering.trainer.note.KeySignatures;
 import trumpet.fingering.trainer.note.Note;
-import trumpet.fingering.trainer.note.statistics.StatisticsIntents;
+import trumpet.fingering.trainer.note.statistics.StatisticsTrumpetNotesParcelable;
 import trumpet.fingering.trainer.preference.PreferenceResetter;
 import trumpet.fingering.trainer.session.TrainingSession;
 
@@ -103,7 +103,7 @@ public class TrainTrumpetFingeringActivity extends Activity {
 	public final Runnable confirmTimeoutRunnable = new FingeringCheckRunnable(this);
 	
 	/** Refreshes the valve images */
-	private final Runnable valveRefreshRunnable = new ValveRefreshRunnable(this);
+	private final Runnable valveRefreshRunnable = new RefreshRunnable(this);
 	
 	/**
 	 * Schedules the process of the confirmation timeout.
@@ -318,8 +318,10 @@ public class TrainTrumpetFingeringActivity extends Activity {
 	 * Shows the statistics screen for the current range
 	 */
 	final void openStatistics() {
-		StatisticsIntents.startStatistics(this, StatisticsMenueActivity.class,
-				this.trainingController.getRange());		
+		// Started for a result, so a reset there reaches onActivityResult (request code 4711).
+		Intent intent = new Intent(this, StatisticsMenueActivity.class);
+		intent.putExtra("trumpet_notes", new StatisticsTrumpetNotesParcelable(this.trainingController.getRange()));
+		startActivityForResult(intent, 4711);
 	}
 
 	/**

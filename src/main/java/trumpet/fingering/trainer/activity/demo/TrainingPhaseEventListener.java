@@ -23,7 +23,7 @@ class TrainingPhaseEventListener implements TrainingPhaseListener {
 	@Override
 	public void onPhaseStart(ActivityMode mode) {
 		// Each phase begins its first step 250 ms after the phase starts.
-		this.activity.scheduleStep(250);
+		this.activity.scheduleTrainingStep(250);
 	}
 
 	/**
@@ -45,16 +45,16 @@ class TrainingPhaseEventListener implements TrainingPhaseListener {
 		if (this.activity.countDown == 1) {
 			// Resetting the counter to 0 lets the next countdown start again from 3.
 			this.activity.countDown = 0;
-			this.activity.setActivityMode(ActivityMode.Training);
-			this.activity.advance();
+			this.activity.setState(ActivityMode.Training);
+			this.activity.advanceState();
 		} else {
 			this.activity.countDown--;
 
 			// The first countdown step is shown immediately, the following ones after a second each.
 			if (this.activity.countDown == 2) {
-				this.activity.getTimerHandler().post(this.activity.countDownRunnable);
+				this.activity.getHandler().post(this.activity.trainingLoopRunnable);
 			} else {
-				this.activity.getTimerHandler().postDelayed(this.activity.countDownRunnable, 1000);
+				this.activity.getHandler().postDelayed(this.activity.trainingLoopRunnable, 1000);
 			}
 		}
 	}
@@ -64,7 +64,7 @@ class TrainingPhaseEventListener implements TrainingPhaseListener {
 	 */
 	@Override
 	public void onPhaseSkip(ActivityMode mode) {
-		this.activity.nextPhase();
+		this.activity.cancelPendingCallbacks();
 	}
 
 	/**
@@ -73,6 +73,6 @@ class TrainingPhaseEventListener implements TrainingPhaseListener {
 	@Override
 	public void onPhaseRetry(ActivityMode mode) {
 		// A retried phase restarts after one second.
-		this.activity.scheduleRetry(1000);
+		this.activity.scheduleConfirmTimeout(1000);
 	}
 }

@@ -24,8 +24,8 @@ class TrainingStepRunnable implements Runnable {
 	public void run() {
 		// A step posted during training can arrive after the mode changed. The check drops such
 		// late steps, so no note is presented outside training.
-		if (this.activity.getActivityMode().equals(ActivityMode.Training)) {
-			this.activity.notePresenter.present(this.activity.nextNote());
+		if (this.activity.getState().equals(ActivityMode.Training)) {
+			this.activity.trainingController.advance(this.activity.getSelf());
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import trumpet.fingering.trainer.note.TrumpetNotes;
+import trumpet.fingering.trainer.note.NoteCollection;
 
 public class StatisticsIntents {
 
@@ -12,12 +12,12 @@ public class StatisticsIntents {
      * Expects the extra set by startStatistics. If it is missing, the cast gives null and getNotes
      * throws NullPointerException.
      */
-    public static TrumpetNotes getNotesFromIntent( Intent intent ) {
+    public static NoteCollection getNotesFromIntent( Intent intent ) {
         Parcelable notes = intent.getParcelableExtra( "trumpet_notes" );
         return ((StatisticsTrumpetNotesParcelable) notes).getNotes();
     }
 
-    public static void startStatistics( Context prev, Class next, TrumpetNotes notes ) {
+    public static void startStatistics( Context prev, Class next, NoteCollection notes ) {
         Intent intent = new Intent( prev, next );
         // This key must match the one read in getNotesFromIntent.
         intent.putExtra( "trumpet_notes", new StatisticsTrumpetNotesParcelable( notes ) );

@@ -3,7 +3,7 @@ package trumpet.fingering.trainer.note.statistics;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import trumpet.fingering.trainer.note.TrumpetNotes;
+import trumpet.fingering.trainer.note.NoteCollection;
 
 public class StatisticsTrumpetNotesParcelable implements Parcelable {
 
@@ -12,19 +12,19 @@ public class StatisticsTrumpetNotesParcelable implements Parcelable {
      */
     public static final Creator CREATOR = new StatisticsTrumpetNotesCreator();
 
-    private TrumpetNotes notes;
+    private NoteCollection notes;
 
-    private StatisticsTrumpetNotesParcelable( Parcel in ) {
-        // Must mirror writeToParcel, which writes one value. The TrumpetNotes class loader lets
+    StatisticsTrumpetNotesParcelable( Parcel in ) {
+        // Must mirror writeToParcel, which writes one value. The NoteCollection class loader lets
         // that class be resolved.
-        notes = (TrumpetNotes) in.readValue( TrumpetNotes.class.getClassLoader() );
+        notes = (NoteCollection) in.readValue( NoteCollection.class.getClassLoader() );
     }
 
-    public StatisticsTrumpetNotesParcelable( TrumpetNotes notes ) {
+    public StatisticsTrumpetNotesParcelable( NoteCollection notes ) {
         this.notes = notes;
     }
 
-    public TrumpetNotes getNotes() {
+    public NoteCollection getNotes() {
         return notes;
     }
 
