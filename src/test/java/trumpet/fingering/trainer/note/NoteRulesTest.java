@@ -140,4 +140,55 @@ public class NoteRulesTest {
         assertEquals(List.of(FingerSet.NONE), g.getFingerings(false));
         assertEquals("13", g.getAlternativesText());
     }
+
+    private static Note played(String name, int right, int wrong, int lagSum) {
+        Note note = new Note(name, FingerSet.NONE);
+        for (int i = 0; i < right; i++) {
+            note.markWrong();
+        }
+        for (int i = 0; i < wrong; i++) {
+            note.markCorrect();
+        }
+        note.recordResult(lagSum);
+        return note;
+    }
+
+    @Test
+    public void comparatorsSortByHitRatioAscendingAndByLagDescending() {
+        Note half = played("1_c", 1, 1, 600);
+        Note full = played("1_d", 2, 0, 200);
+        Note none = new Note("1_e", FingerSet.NONE);
+        List<Note> notes = new ArrayList<>(List.of(full, half));
+        notes.sort(new trumpet.fingering.trainer.note.comparator.CountComparator());
+        assertEquals(List.of(half, full), notes);
+        notes = new ArrayList<>(List.of(none, full, half));
+        notes.sort(new trumpet.fingering.trainer.note.comparator.NumberComparator());
+        assertEquals(List.of(half, full, none), notes);
+        assertEquals(0, new trumpet.fingering.trainer.note.comparator.NumberComparator().compare(full, played("1_f", 1, 0, 100)));
+    }
+
+    @Test
+    public void collectionAveragesWeightByAttemptsAndNeedResultsForEveryNote() {
+        NoteCollection range = new NoteCollection().filterByKey(new KeySignatures().getSharpKey(0), false);
+        range.retainRange(range.getAdjacentNote("1_c", true), range.getAdjacentNote("1_d", true));
+        assertFalse(range.hasStatistics());
+        assertEquals("---", range.getAverageTime());
+        note(range, "1_c").markWrong();
+        note(range, "1_c").recordResult(300);
+        for (int i = 0; i < 3; i++) {
+            note(range, "1_d").markCorrect();
+        }
+        assertEquals("25 %", range.getAverageTime());
+        assertEquals("---", range.getAverageBestTime());
+        assertFalse(range.hasStatistics());
+        note(range, "1_d").markWrong();
+        note(range, "1_d").recordResult(500);
+        assertEquals("40 %", range.getAverageTime());
+        assertEquals("400 ms", range.getAverageBestTime());
+        assertEquals(5, range.getTotalAttempts());
+        assertEquals(2, range.getTotalMistakes());
+        assertTrue(range.hasStatistics());
+        range.resetAllStatistics();
+        assertEquals(0, range.getTotalAttempts());
+    }
 }

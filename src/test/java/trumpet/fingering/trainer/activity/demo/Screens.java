@@ -16,6 +16,8 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import trumpet.fingering.trainer.note.Note;
+
 /** Test helper: opens screens the way the app opens them and reads what they show. */
 final class Screens {
 
@@ -98,6 +100,16 @@ final class Screens {
             touch(activity, MotionEvent.ACTION_DOWN, 0, pressed.get(0));
             touch(activity, MotionEvent.ACTION_MOVE, 0, pressed.toArray(new View[0]));
         }
+    }
+
+    /** The note of the range whose name the training screen shows. */
+    static Note shownNote(TrainTrumpetFingeringActivity training) {
+        for (Object note : training.trainingController.getRange().asList()) {
+            if (((Note) note).getLocalizedName(training.getResources()).equals(text(training, R.id.displayNoteName))) {
+                return (Note) note;
+            }
+        }
+        throw new AssertionError("no note shown");
     }
 
     static String text(Activity activity, int viewId) {

@@ -41,15 +41,6 @@ public class TrainingTest {
         return training;
     }
 
-    private static Note shownNote(TrainTrumpetFingeringActivity training) {
-        for (Object note : training.trainingController.getRange().asList()) {
-            if (((Note) note).getLocalizedName(training.getResources()).equals(text(training, R.id.displayNoteName))) {
-                return (Note) note;
-            }
-        }
-        throw new AssertionError("no note shown");
-    }
-
     @Test
     public void trainingShowsKeyCountdownNotesAndJudgesAnswers() {
         PreferenceResetter.putBoolean("pref_display_note_name", true, context);
