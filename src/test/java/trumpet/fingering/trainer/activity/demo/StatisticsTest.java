@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static trumpet.fingering.trainer.activity.demo.Screens.*;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -214,7 +213,6 @@ public class StatisticsTest {
         assertNull(shadowOf(share).getNextStartedActivity());
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T clickThrough(Activity from, int buttonId) {
         from.findViewById(buttonId).performClick();
         return next(from);

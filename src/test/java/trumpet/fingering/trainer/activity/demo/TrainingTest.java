@@ -2,8 +2,6 @@ package trumpet.fingering.trainer.activity.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static trumpet.fingering.trainer.activity.demo.Screens.*;
