@@ -126,7 +126,9 @@ public class TrainingTest {
 
     @Test
     public void alternateFingeringsCountOnlyWithTheirSetting() {
+        PreferenceResetter.putBoolean("pref_display_alternate_fingerings", true, context);
         TrainTrumpetFingeringActivity training = trainOn("1_g");
+        assertEquals("13", text(training, R.id.displayAlternateFingerings));
         hold(training, "13");
         idle(NOTE_TIME);
         assertTrue(shown(training, R.id.imageWrongFingering));
