@@ -13,7 +13,7 @@ class ButtonPhaseListener implements TrainingPhaseListener {
 	final TrainButtonClickListener owner;
 
 	/**
-	 * The button to highlight.
+	 * The pause/play button, which starts the training again when it is paused.
 	 */
 	private final ImageButton button;
 	
@@ -33,7 +33,7 @@ class ButtonPhaseListener implements TrainingPhaseListener {
 	 */
 	@Override
 	public void onPhaseStart(ActivityMode mode) {
-		// Start, end and retry refresh all fingering buttons.
+		// In every mode but Pause the button pauses the training.
 		this.owner.activity.pauseTraining();
 	}
 
@@ -50,7 +50,7 @@ class ButtonPhaseListener implements TrainingPhaseListener {
 	 */
 	@Override
 	public void onPhaseSkip(ActivityMode mode) {
-		// Highlight the button that was pressed.
+		// In Pause the button starts the training again.
 		this.owner.activity.startTraining(this.button);
 	}
 

@@ -3,7 +3,7 @@ package trumpet.fingering.trainer.activity.demo;
 import android.view.View;
 
 /**
- * Registers the phase listener responsible for updating the buttons in each phase when the user clicks the button.
+ * The statistics button's listener: hands the click to a {@link StartPhaseListener} in the current mode.
  */
 class StartClickListener implements View.OnClickListener {
 	/**
@@ -21,7 +21,7 @@ class StartClickListener implements View.OnClickListener {
 
 	/**
 	 * {@inheritDoc}<br>
-	 * Registers a new phase listener which is responsible for updating the buttons in the phases of the exercise.
+	 * Pauses the training, unless already paused, and opens the statistics.
 	 */
 	@Override
 	public void onClick(View v) {

@@ -1,7 +1,7 @@
 package trumpet.fingering.trainer.activity.demo;
 
 /**
- * The phase listener that updates the buttons in each exercise phase.
+ * The statistics button's phase listener: pauses the training and opens the statistics.
  */
 class StartPhaseListener implements TrainingPhaseListener {
 	/**
@@ -10,7 +10,7 @@ class StartPhaseListener implements TrainingPhaseListener {
 	final StartClickListener owner;
 
 	/**
-	 * Creates a new listener for updating the buttons depending on the current phase of the exercise.
+	 * Creates a new listener for the statistics button.
 	 * @param owner The button click listener using this listener.
 	 */
 	StartPhaseListener(final StartClickListener owner) {
@@ -22,7 +22,6 @@ class StartPhaseListener implements TrainingPhaseListener {
 	 */
 	@Override
 	public void onPhaseStart(ActivityMode mode) {
-		// Every event except skip refreshes both fingering and control buttons.
 		this.owner.activity.pauseTraining();
 		this.owner.activity.openStatistics();
 	}
@@ -41,7 +40,7 @@ class StartPhaseListener implements TrainingPhaseListener {
 	 */
 	@Override
 	public void onPhaseSkip(ActivityMode mode) {
-		// Skip refreshes only the control buttons and leaves the fingering buttons as they are.
+		// Already paused: only open the statistics.
 		this.owner.activity.openStatistics();
 	}
 
