@@ -15,7 +15,7 @@ import trumpet.fingering.trainer.note.FingerSet;
 import trumpet.fingering.trainer.note.KeySignature;
 import trumpet.fingering.trainer.note.KeySignatures;
 import trumpet.fingering.trainer.note.Note;
-import trumpet.fingering.trainer.note.statistics.StatisticsTrumpetNotesParcelable;
+import trumpet.fingering.trainer.note.statistics.StatisticsIntents;
 import trumpet.fingering.trainer.preference.PreferenceResetter;
 import trumpet.fingering.trainer.session.TrainingSession;
 
@@ -319,9 +319,8 @@ public class TrainTrumpetFingeringActivity extends Activity {
 	 */
 	final void openStatistics() {
 		// Started for a result, so a reset there reaches onActivityResult (request code 4711).
-		Intent intent = new Intent(this, StatisticsMenueActivity.class);
-		intent.putExtra("trumpet_notes", new StatisticsTrumpetNotesParcelable(this.trainingController.getRange()));
-		startActivityForResult(intent, 4711);
+		startActivityForResult(StatisticsIntents.createStatisticsIntent(this, StatisticsMenueActivity.class,
+				this.trainingController.getRange()), 4711);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import trumpet.fingering.trainer.note.NoteCollection;
 public class StatisticsIntents {
 
     /**
-     * Expects the extra set by startStatistics. If it is missing, the cast gives null and getNotes
+     * Expects the extra set by createStatisticsIntent. If it is missing, the cast gives null and getNotes
      * throws NullPointerException.
      */
     public static NoteCollection getNotesFromIntent( Intent intent ) {
@@ -17,11 +17,15 @@ public class StatisticsIntents {
         return ((StatisticsTrumpetNotesParcelable) notes).getNotes();
     }
 
-    public static void startStatistics( Context prev, Class next, NoteCollection notes ) {
+    public static Intent createStatisticsIntent( Context prev, Class next, NoteCollection notes ) {
         Intent intent = new Intent( prev, next );
         // This key must match the one read in getNotesFromIntent.
         intent.putExtra( "trumpet_notes", new StatisticsTrumpetNotesParcelable( notes ) );
-        prev.startActivity( intent );
+        return intent;
+    }
+
+    public static void startStatistics( Context prev, Class next, NoteCollection notes ) {
+        prev.startActivity( createStatisticsIntent( prev, next, notes ) );
     }
 
 }
