@@ -15,6 +15,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import trumpet.fingering.trainer.note.Note;
 
@@ -110,6 +111,12 @@ final class Screens {
             }
         }
         throw new AssertionError("no note shown");
+    }
+
+    /** Clicks a button of the dialog shown last and lets it act. */
+    static void clickDialogButton(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        idle(0);
     }
 
     static String text(Activity activity, int viewId) {

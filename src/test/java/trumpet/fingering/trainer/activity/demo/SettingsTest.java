@@ -65,11 +65,6 @@ public class SettingsTest {
         throw new AssertionError("no entry");
     }
 
-    private static void clickDialogButton(int which) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-        idle(0);
-    }
-
     @Test
     public void settingsShowTheDefaultsReachTrainingAndResetRestoresThem() {
         UserSettingActivity settings = openSettings();

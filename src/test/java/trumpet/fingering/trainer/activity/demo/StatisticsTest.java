@@ -26,13 +26,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import trumpet.fingering.trainer.note.KeySignatures;
 import trumpet.fingering.trainer.note.Note;
 import trumpet.fingering.trainer.note.NoteCollection;
-import trumpet.fingering.trainer.note.statistics.StatisticsTrumpetNotesParcelable;
+import trumpet.fingering.trainer.note.statistics.StatisticsIntents;
 import trumpet.fingering.trainer.preference.PreferenceResetter;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
-
-    private static final int NOTE_TIME = 41 * 50;
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -136,13 +134,11 @@ public class StatisticsTest {
         trainFAndFis();
         StatisticsMenueActivity menu = openMenu();
         menu.findViewById(R.id.stat_reset_stats_button).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle(0);
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(menu.isFinishing());
 
         menu.findViewById(R.id.stat_reset_stats_button).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(menu.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(menu).getResultCode());
         assertEquals(2, fis.getAttemptCount());
@@ -195,8 +191,7 @@ public class StatisticsTest {
             ((Note) note).markWrong();
             ((Note) note).recordResult(200);
         }
-        Intent intent = new Intent(context, ShareStatisticsActivity.class)
-                .putExtra("trumpet_notes", new StatisticsTrumpetNotesParcelable(notes));
+        Intent intent = StatisticsIntents.createStatisticsIntent(context, ShareStatisticsActivity.class, notes);
         ShareStatisticsActivity share = Robolectric.buildActivity(ShareStatisticsActivity.class, intent).setup().get();
         String report = share.buildReport(notes);
         assertTrue(report, report.contains("Mean hit ratio: 100 %\nMean lag: 200 ms\nKey: G\n"));
