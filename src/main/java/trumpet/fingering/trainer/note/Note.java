@@ -172,11 +172,11 @@ public class Note implements Serializable, Comparable {
     }
 
     public void markCorrect() {
-        statistics.recordWrong();
+        statistics.recordCorrect();
     }
 
     public void markWrong() {
-        statistics.recordCorrect();
+        statistics.recordWrong();
     }
 
     public String getLastPlayed() {

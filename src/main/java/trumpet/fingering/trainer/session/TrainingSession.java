@@ -131,11 +131,11 @@ public class TrainingSession {
         List fingerings = currentNote.getFingerings(allowAlternates);
         FingerSet shownFingering = chooseFingering(fingerings);
         if (fingerings.contains(shownFingering)) {
-            currentNote.markWrong();
+            currentNote.markCorrect();
             streak++;
             currentNote.recordResult(costOf(shownFingering));
         } else {
-            currentNote.markCorrect();
+            currentNote.markWrong();
             if (activity.isDisplayed()) {
                 activity.onWrongFingering(shownFingering, currentNote, streak);
             }

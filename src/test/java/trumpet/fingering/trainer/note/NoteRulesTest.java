@@ -144,10 +144,10 @@ public class NoteRulesTest {
     private static Note played(String name, int right, int wrong, int lagSum) {
         Note note = new Note(name, FingerSet.NONE);
         for (int i = 0; i < right; i++) {
-            note.markWrong();
+            note.markCorrect();
         }
         for (int i = 0; i < wrong; i++) {
-            note.markCorrect();
+            note.markWrong();
         }
         note.recordResult(lagSum);
         return note;
@@ -173,15 +173,15 @@ public class NoteRulesTest {
         range.retainRange(range.getAdjacentNote("1_c", true), range.getAdjacentNote("1_d", true));
         assertFalse(range.hasStatistics());
         assertEquals("---", range.getAverageTime());
-        note(range, "1_c").markWrong();
+        note(range, "1_c").markCorrect();
         note(range, "1_c").recordResult(300);
         for (int i = 0; i < 3; i++) {
-            note(range, "1_d").markCorrect();
+            note(range, "1_d").markWrong();
         }
         assertEquals("25 %", range.getAverageTime());
         assertEquals("---", range.getAverageBestTime());
         assertFalse(range.hasStatistics());
-        note(range, "1_d").markWrong();
+        note(range, "1_d").markCorrect();
         note(range, "1_d").recordResult(500);
         assertEquals("40 %", range.getAverageTime());
         assertEquals("400 ms", range.getAverageBestTime());

@@ -188,7 +188,7 @@ public class StatisticsTest {
         NoteCollection notes = new NoteCollection().filterByKey(new KeySignatures().getSharpKey(1), false);
         notes.shuffle();
         for (Object note : notes.asList()) {
-            ((Note) note).markWrong();
+            ((Note) note).markCorrect();
             ((Note) note).recordResult(200);
         }
         Intent intent = StatisticsIntents.createStatisticsIntent(context, ShareStatisticsActivity.class, notes);
