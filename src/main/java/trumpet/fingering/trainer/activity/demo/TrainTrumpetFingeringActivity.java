@@ -295,7 +295,8 @@ public class TrainTrumpetFingeringActivity extends Activity {
 	 * Stop any actions waiting to happen
 	 */
 	final void cancelPendingCallbacks() {
-		// Only the three training runnables are removed. The valve refresh loop keeps running.
+		// Only the three training runnables are removed. The valve refresh loop keeps running until
+		// onDestroy.
 		getHandler().removeCallbacks(noteStepRunnable);
 		getHandler().removeCallbacks(trainingLoopRunnable);
 		getHandler().removeCallbacks(confirmTimeoutRunnable);
@@ -608,5 +609,12 @@ public class TrainTrumpetFingeringActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		resumed = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The valve refresh loop reposts itself, so it is removed here, once the screen is gone.
+		getHandler().removeCallbacks(valveRefreshRunnable);
 	}
 }

@@ -8,7 +8,10 @@ import static trumpet.fingering.trainer.activity.demo.Screens.*;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -227,10 +230,14 @@ public class TrainingTest {
 
     @Test
     public void optionsMenuSettingsOpensTheSettingsAndClosesTraining() {
-        TrainTrumpetFingeringActivity training = startTraining();
+        ActivityController<TrainTrumpetFingeringActivity> controller = openTraining();
+        TrainTrumpetFingeringActivity training = controller.get();
         shadowOf(training).clickMenuItem(R.id.menu_settings);
         Intent next = shadowOf(training).getNextStartedActivity();
         assertEquals(UserSettingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(training.isFinishing());
+        controller.pause().stop().destroy();
+        idle(0);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
