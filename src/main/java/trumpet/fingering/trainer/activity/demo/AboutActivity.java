@@ -20,10 +20,10 @@ import trumpet.fingering.trainer.display.DisplayHelper;
 public class AboutActivity extends Activity {
 
     private void loadAboutText() {
-        InputStream openRawResource = getResources().openRawResource(R.raw.about);
-        try {
+        try (InputStream openRawResource = getResources().openRawResource(R.raw.about)) {
             // Sizes the buffer from available() and fills it with a single read, decoding with the
-            // platform default charset. On an IOException the view keeps its layout text.
+            // platform default charset. On an IOException the view keeps its layout text. The stream
+            // is closed either way.
             byte[] temporaryBuffer = new byte[openRawResource.available()];
             openRawResource.read(temporaryBuffer);
             ((TextView) findViewById(R.id.textViewAbout)).setText(new String(temporaryBuffer));
