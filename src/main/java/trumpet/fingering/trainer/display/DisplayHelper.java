@@ -16,12 +16,12 @@ public class DisplayHelper {
 	 * "#.##" prints at most two decimals, e.g. 12.5 gives "12.5 %" and 3.0 gives "3 %". Null gives
 	 * "---", which NoteCollection.hasStatistics tests for.
 	 */
-	public static String formatPercent(Double average) {
-		return average == null ? "---" : decimalFormat.format(average) + " %";
+	public static String formatPercent(Double percent) {
+		return percent == null ? "---" : decimalFormat.format(percent) + " %";
 	}
 
-	public static String formatMillis(Integer bestTime) {
-		return bestTime == null ? "---" : bestTime.toString() + " ms";
+	public static String formatMillis(Integer millis) {
+		return millis == null ? "---" : millis.toString() + " ms";
 	}
 
 	/**

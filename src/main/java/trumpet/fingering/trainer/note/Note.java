@@ -163,11 +163,11 @@ public class Note implements Serializable, Comparable {
         return new EqualsBuilder().append(this.name, other.name).isEquals();
     }
 
-    public boolean hasStatistics() {
+    public boolean needsPractice() {
         return statistics.needsPractice();
     }
 
-    public void clearStatistics() {
+    public void decayStatistics() {
         statistics.decay();
     }
 
@@ -179,11 +179,11 @@ public class Note implements Serializable, Comparable {
         statistics.recordWrong();
     }
 
-    public String getLastPlayed() {
+    public String getHitRatioText() {
         return statistics.getPercentText();
     }
 
-    public Double getAverageTime() {
+    public Double getHitRatio() {
         return statistics.getPercent();
     }
 
@@ -191,19 +191,19 @@ public class Note implements Serializable, Comparable {
         return statistics.getTotalCount();
     }
 
-    public String getLastResult() {
+    public String getAverageLagText() {
         return statistics.getAverageText();
     }
 
-    public Integer getBestTime() {
+    public Integer getAverageLag() {
         return statistics.getAverage();
     }
 
-    public Integer getWorstTime() {
+    public Integer getTotalLag() {
         return statistics.getTotal();
     }
 
-    public int getMistakeCount() {
+    public int getCorrectCount() {
         return statistics.getCorrectCount();
     }
 

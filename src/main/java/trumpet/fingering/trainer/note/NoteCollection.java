@@ -286,14 +286,14 @@ public class NoteCollection implements Serializable {
      * Each entry reads "name value;", with "---" for a missing value. Sorting also reorders this
      * collection's own notes.
      */
-    public String describeAverages(final Resources resources) {
+    public String describeHitRatios(final Resources resources) {
         final StringBuffer text = new StringBuffer();
-        final List sortedByAverage = sortedByAverage();
-        final Iterator iterator = sortedByAverage.iterator();
+        final List sortedByHitRatio = sortedByHitRatio();
+        final Iterator iterator = sortedByHitRatio.iterator();
         while (iterator.hasNext()) {
             final Note nextNote = (Note) iterator.next();
             String percentText = DisplayHelper.formatPercent(nextNote
-                    .getAverageTime());
+                    .getHitRatio());
             text.append(nextNote.getLocalizedName(resources)).append(" ")
                     .append(percentText).append(";");
         }
@@ -397,13 +397,13 @@ public class NoteCollection implements Serializable {
         notes = (Note[]) filteredNotes.toArray(new Note[] {});
     }
 
-    public String describeBestTimes(Resources resources) {
+    public String describeLags(Resources resources) {
         StringBuffer text = new StringBuffer();
-        List sortedByAverage = sortedByBestTime();
-        for (Iterator iterator = sortedByAverage.iterator(); iterator.hasNext(); ) {
+        List sortedByLag = sortedByLag();
+        for (Iterator iterator = sortedByLag.iterator(); iterator.hasNext(); ) {
             Note nextNote = (Note) iterator.next();
-            String percentText = DisplayHelper.formatMillis(nextNote.getBestTime());
-            text.append(nextNote.getLocalizedName(resources)).append(" ").append(percentText).append(";");
+            String lagText = DisplayHelper.formatMillis(nextNote.getAverageLag());
+            text.append(nextNote.getLocalizedName(resources)).append(" ").append(lagText).append(";");
         }
         return text.toString();
     }
@@ -433,16 +433,16 @@ public class NoteCollection implements Serializable {
     /**
      * Sorts the backing array, so the collection's own order changes too.
      */
-    public List sortedByAverage() {
-        List sortedByAverage = (List) asList();
-        Collections.sort(sortedByAverage, new CountComparator());
-        return sortedByAverage;
+    public List sortedByHitRatio() {
+        List sortedByHitRatio = (List) asList();
+        Collections.sort(sortedByHitRatio, new CountComparator());
+        return sortedByHitRatio;
     }
 
-    public List sortedByBestTime() {
-        List sortedByBestTime = (List) asList();
-        Collections.sort(sortedByBestTime, new NumberComparator());
-        return sortedByBestTime;
+    public List sortedByLag() {
+        List sortedByLag = (List) asList();
+        Collections.sort(sortedByLag, new NumberComparator());
+        return sortedByLag;
     }
 
     public int getTotalAttempts() {
@@ -453,65 +453,65 @@ public class NoteCollection implements Serializable {
         return attempts;
     }
 
-    public int getTotalMistakes() {
-        int mistakes = 0;
+    public int getTotalCorrect() {
+        int correct = 0;
         for (Note note : (List<Note>) asList()) {
-            mistakes += note.getMistakeCount();
+            correct += note.getCorrectCount();
         }
-        return mistakes;
+        return correct;
     }
 
     /**
      * Attempt-weighted mean, e.g. 50 with 1 attempt and 100 with 3 gives (50 + 300) / 4 = 87.5. A
      * single null value or zero attempts yields "---".
      */
-    public String getAverageTime() {
-        Double averageTime = 0d;
+    public String getAverageHitRatio() {
+        Double averageHitRatio = 0d;
         int attempts = 0;
         for (Note note : (List<Note>) asList()) {
-            Double time = note.getAverageTime();
+            Double hitRatio = note.getHitRatio();
             attempts += note.getAttemptCount();
-            if (time == null) {
-                averageTime = null;
+            if (hitRatio == null) {
+                averageHitRatio = null;
                 break;
             }
-            Double weightedTime = time * note.getAttemptCount();
-            if (averageTime != null) {
-                averageTime += weightedTime;
+            Double weightedHitRatio = hitRatio * note.getAttemptCount();
+            if (averageHitRatio != null) {
+                averageHitRatio += weightedHitRatio;
             }
         }
-        if (averageTime != null && attempts > 0) {
-            averageTime = averageTime / ((double) attempts);
+        if (averageHitRatio != null && attempts > 0) {
+            averageHitRatio = averageHitRatio / ((double) attempts);
         } else {
-            averageTime = null;
+            averageHitRatio = null;
         }
-        return DisplayHelper.formatPercent(averageTime);
+        return DisplayHelper.formatPercent(averageHitRatio);
     }
 
     /**
-     * Sums getWorstTime and divides by the total mistake count using integer division, e.g. 300 +
-     * 500 over 3 gives 266. A null value or zero mistakes yields "---".
+     * Sums getTotalLag and divides by the total count of right answers using integer division, e.g.
+     * 300 + 500 over 3 gives 266. A null value or no right answers yields "---".
      */
-    public String getAverageBestTime() {
-        Integer averageTime = 0;
-        int mistakes = 0;
+    public String getAverageLag() {
+        Integer averageLag = 0;
+        int correct = 0;
         for (Note note : (List<Note>) asList()) {
-            Integer time = note.getWorstTime();
-            mistakes += note.getMistakeCount();
-            if (time == null) {
-                averageTime = null;
+            Integer totalLag = note.getTotalLag();
+            correct += note.getCorrectCount();
+            if (totalLag == null) {
+                averageLag = null;
                 break;
             }
-            if (averageTime != null) {
-                averageTime += time;
+            if (averageLag != null) {
+                averageLag += totalLag;
             }
         }
-        if (averageTime != null && mistakes > 0) {
-            averageTime = averageTime / mistakes;
+        if (averageLag != null && correct > 0) {
+            averageLag = averageLag / correct;
         } else {
-            averageTime = null;
+            averageLag = null;
         }
-        return DisplayHelper.formatMillis(averageTime);
+        return DisplayHelper.formatMillis(averageLag);
     }
 
     /**
@@ -525,7 +525,7 @@ public class NoteCollection implements Serializable {
 
     public boolean hasStatistics() {
         // Depends on the formatters returning exactly "---" for null.
-        return !getAverageTime().equals("---") && !getAverageBestTime().equals("---");
+        return !getAverageHitRatio().equals("---") && !getAverageLag().equals("---");
     }
 
 }

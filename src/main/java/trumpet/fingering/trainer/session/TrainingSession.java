@@ -26,7 +26,7 @@ public class TrainingSession {
     private boolean strictCheck;
     private int streak = 0;
     private int cycles = 0;
-    private boolean highlighted = false;
+    private boolean decayed = false;
     private int noteCount;
     private int noteDuration;
     private boolean awaitingAnswer;
@@ -145,7 +145,7 @@ public class TrainingSession {
 
     private void playNextNote(TrainTrumpetFingeringActivity activity) {
         int i = 0;
-        // Skips notes without statistics. After the range has been reshuffled twice the loop stops
+        // Skips notes that no longer need practice. After the range has been reshuffled twice the loop stops
         // and keeps the current note.
         do {
             if (!noteIterator.hasNext()) {
@@ -155,17 +155,17 @@ public class TrainingSession {
                 cycles++;
             }
             currentNote = (Note) noteIterator.next();
-        } while (!(currentNote.hasStatistics()) && i < 2); // max 2 iterations
-        // Every eighth cycle, the statistics of all notes are cleared once. The highlighted flag
-        // stops the clear from repeating on later notes of that cycle.
+        } while (!(currentNote.needsPractice()) && i < 2); // max 2 iterations
+        // Every eighth cycle, the recent statistics of all notes decay once. The decayed flag
+        // stops the decay from repeating on later notes of that cycle.
         if (cycles > 0 && (cycles % 8 == 0)) {
-            if (!highlighted) {
+            if (!decayed) {
                 for (Note note : (List<Note>) range.asList())
-                    note.clearStatistics();
-                highlighted = true;
+                    note.decayStatistics();
+                decayed = true;
             }
         } else {
-            highlighted = false;
+            decayed = false;
         }
         if (activity.isDisplayed()) {
             activity.showNote(currentNote);

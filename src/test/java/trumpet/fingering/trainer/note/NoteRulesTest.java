@@ -172,21 +172,21 @@ public class NoteRulesTest {
         NoteCollection range = new NoteCollection().filterByKey(new KeySignatures().getSharpKey(0), false);
         range.retainRange(range.getAdjacentNote("1_c", true), range.getAdjacentNote("1_d", true));
         assertFalse(range.hasStatistics());
-        assertEquals("---", range.getAverageTime());
+        assertEquals("---", range.getAverageHitRatio());
         note(range, "1_c").markCorrect();
         note(range, "1_c").recordResult(300);
         for (int i = 0; i < 3; i++) {
             note(range, "1_d").markWrong();
         }
-        assertEquals("25 %", range.getAverageTime());
-        assertEquals("---", range.getAverageBestTime());
+        assertEquals("25 %", range.getAverageHitRatio());
+        assertEquals("---", range.getAverageLag());
         assertFalse(range.hasStatistics());
         note(range, "1_d").markCorrect();
         note(range, "1_d").recordResult(500);
-        assertEquals("40 %", range.getAverageTime());
-        assertEquals("400 ms", range.getAverageBestTime());
+        assertEquals("40 %", range.getAverageHitRatio());
+        assertEquals("400 ms", range.getAverageLag());
         assertEquals(5, range.getTotalAttempts());
-        assertEquals(2, range.getTotalMistakes());
+        assertEquals(2, range.getTotalCorrect());
         assertTrue(range.hasStatistics());
         range.resetAllStatistics();
         assertEquals(0, range.getTotalAttempts());

@@ -111,11 +111,11 @@ public class ShareStatisticsActivity extends Activity {
 
         if (this.shareErrorRate) {
             buffer.append(this.getString(R.string.shareReport_mean_hit_ratio));
-            buffer.append(notes.getAverageTime() + "\n");
+            buffer.append(notes.getAverageHitRatio() + "\n");
         }
         if (this.shareLag) {
             buffer.append(this.getString(R.string.shareReport_mean_delay));
-            buffer.append(notes.getAverageBestTime() + "\n");
+            buffer.append(notes.getAverageLag() + "\n");
         }
 
         if (this.shareConfiguration) {
@@ -147,8 +147,8 @@ public class ShareStatisticsActivity extends Activity {
         }
 
         if (this.shareDetailedData) {
-            buffer.append(notes.describeAverages(this.getResources()) + "\n");
-            buffer.append(notes.describeBestTimes(this.getResources()) + "\n");
+            buffer.append(notes.describeHitRatios(this.getResources()) + "\n");
+            buffer.append(notes.describeLags(this.getResources()) + "\n");
         }
         return buffer.toString();
     }

@@ -19,15 +19,15 @@ public class StatisticsNoteErrorRateActivity extends Activity {
 		setContentView(R.layout.statistics_note_error_rate_activity);
 
 		ListView viewById = (ListView) findViewById(R.id.statsNoteErrorRateNoteStatisticListView);
-		// The note collection comes from the launch intent. The list is sorted by average, and the
+		// The note collection comes from the launch intent. The list is sorted by hit ratio, and the
 		// collection's totals fill the two summary labels.
 		NoteCollection notes = StatisticsIntents.getNotesFromIntent(getIntent());
-		viewById.setAdapter(new TotalResultAdapter(this, notes.sortedByAverage()));
+		viewById.setAdapter(new TotalResultAdapter(this, notes.sortedByHitRatio()));
 
 		((TextView) findViewById(R.id.stats_note_error_rate_total_number_notes))
 				.setText(Integer.toString(notes.getTotalAttempts()));
 
 		((TextView) findViewById(R.id.stats_note_error_rate_total_error_rate))
-				.setText(notes.getAverageTime());
+				.setText(notes.getAverageHitRatio());
 	}
 }

@@ -19,15 +19,15 @@ public class StatisticsNoteLagActivity extends Activity {
 		setContentView(R.layout.statistics_note_lag_activity);
 
 		ListView viewById = (ListView) findViewById(R.id.statsNoteLagNoteStatisticListView);
-		// The note collection comes from the launch intent. The list is sorted by best time, and
+		// The note collection comes from the launch intent. The list is sorted by average lag, and
 		// the collection's totals fill the summary labels.
 		NoteCollection notes = StatisticsIntents.getNotesFromIntent(getIntent());
-		viewById.setAdapter(new RateResultAdapter(this, notes.sortedByBestTime()));
+		viewById.setAdapter(new RateResultAdapter(this, notes.sortedByLag()));
 
 		((TextView) findViewById(R.id.stats_note_lag_total_number_notes))
-				.setText(Integer.toString(notes.getTotalMistakes()));
+				.setText(Integer.toString(notes.getTotalCorrect()));
 
 		((TextView) findViewById(R.id.stats_note_lag_total_lag))
-				.setText(notes.getAverageBestTime());
+				.setText(notes.getAverageLag());
 	}
 }

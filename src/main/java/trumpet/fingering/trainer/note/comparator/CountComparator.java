@@ -10,13 +10,13 @@ import trumpet.fingering.trainer.note.Note;
  */
 public class CountComparator implements Comparator {
 
-    // Ascending by average time; a missing value on either side puts the first note after the second.
+    // Ascending by hit ratio; a missing value on either side puts the first note after the second.
     public int compareCounts( Note a, Note b ) {
-        // Both values are unboxed only after the null checks, so a missing average never throws
+        // Both values are unboxed only after the null checks, so a missing hit ratio never throws
         // here.
-        if ( a.getAverageTime() == null || b.getAverageTime() == null || a.getAverageTime() > b.getAverageTime() ) {
+        if ( a.getHitRatio() == null || b.getHitRatio() == null || a.getHitRatio() > b.getHitRatio() ) {
             return 1;
-        } else if ( a.getAverageTime().doubleValue() == b.getAverageTime().doubleValue() ) {
+        } else if ( a.getHitRatio().doubleValue() == b.getHitRatio().doubleValue() ) {
             return 0;
         } else {
             return -1;

@@ -7,7 +7,7 @@ import java.util.List;
 import trumpet.fingering.trainer.note.Note;
 
 /**
- * Result column shows each note's last result text.
+ * Result column shows each note's average lag text.
  */
 public class RateResultAdapter extends StatsResultAdapter {
 
@@ -16,7 +16,7 @@ public class RateResultAdapter extends StatsResultAdapter {
     }
 
     String formatValue( Note note ) {
-        return note.getLastResult();
+        return note.getAverageLagText();
     }
 
 }

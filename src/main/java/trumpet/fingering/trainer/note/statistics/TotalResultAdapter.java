@@ -7,7 +7,7 @@ import java.util.List;
 import trumpet.fingering.trainer.note.Note;
 
 /**
- * Result column shows each note's last-played text.
+ * Result column shows each note's hit ratio text.
  */
 public class TotalResultAdapter extends StatsResultAdapter {
 
@@ -16,7 +16,7 @@ public class TotalResultAdapter extends StatsResultAdapter {
     }
 
     String formatValue( Note note ) {
-        return note.getLastPlayed();
+        return note.getHitRatioText();
     }
 
 }

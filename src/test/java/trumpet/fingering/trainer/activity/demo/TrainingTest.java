@@ -59,7 +59,7 @@ public class TrainingTest {
         hold(training, first.getFingering().toString());
         idle(NOTE_TIME);
         assertEquals(1, first.getAttemptCount());
-        assertEquals(1, first.getMistakeCount());
+        assertEquals(1, first.getCorrectCount());
         assertFalse(shown(training, R.id.imageWrongFingering));
 
         idle(50);
@@ -81,7 +81,7 @@ public class TrainingTest {
         idle(1250);
         assertEquals(ActivityMode.Training, training.getState());
         assertEquals(1, second.getAttemptCount());
-        assertEquals(0, second.getMistakeCount());
+        assertEquals(0, second.getCorrectCount());
     }
 
     @Test
@@ -141,7 +141,7 @@ public class TrainingTest {
         hold(training, "13");
         idle(NOTE_TIME);
         assertFalse(shown(training, R.id.imageWrongFingering));
-        assertEquals(1, shownNote(training).getMistakeCount());
+        assertEquals(1, shownNote(training).getCorrectCount());
     }
 
     @Test
@@ -151,7 +151,7 @@ public class TrainingTest {
         hold(training, "13");
         idle(NOTE_TIME);
         Note note = shownNote(training);
-        assertEquals(Integer.valueOf(4 * 50), note.getBestTime());
+        assertEquals(Integer.valueOf(4 * 50), note.getAverageLag());
 
         idle(50);
         hold(training, "1");
@@ -159,8 +159,8 @@ public class TrainingTest {
         hold(training, "13");
         idle(16 * 50);
         assertFalse(shown(training, R.id.imageWrongFingering));
-        assertEquals(2, note.getMistakeCount());
-        assertEquals(Integer.valueOf((200 + 150 + 23 * 50) / 2), note.getBestTime());
+        assertEquals(2, note.getCorrectCount());
+        assertEquals(Integer.valueOf((200 + 150 + 23 * 50) / 2), note.getAverageLag());
 
         PreferenceResetter.putBoolean("pref_strict_fingering_check", true, context);
         training = trainOn("1_d");
@@ -178,13 +178,13 @@ public class TrainingTest {
         TrainTrumpetFingeringActivity training = trainOn("1_d");
         hold(training, "13");
         idle(41 * 75);
-        assertEquals(Integer.valueOf(4 * 75), shownNote(training).getBestTime());
+        assertEquals(Integer.valueOf(4 * 75), shownNote(training).getAverageLag());
 
         PreferenceResetter.putString("pref_note_duration_in_seconds_text", "1", context);
         training = trainOn("1_d");
         hold(training, "13");
         idle(21 * 50);
-        assertEquals(Integer.valueOf(4 * 50), shownNote(training).getBestTime());
+        assertEquals(Integer.valueOf(4 * 50), shownNote(training).getAverageLag());
     }
 
     @Test
