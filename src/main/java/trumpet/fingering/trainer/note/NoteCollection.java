@@ -68,39 +68,39 @@ public class NoteCollection implements Serializable {
     }
 
     private NoteCollection filterBySharps(final int steps,
-                                          final boolean checkSize) {
-        return filter(new SharpFilter(this, steps, checkSize));
+                                          final boolean notateInCMajor) {
+        return filter(new SharpFilter(this, steps, notateInCMajor));
     }
 
     private NoteCollection filterByFlats(final int steps,
-                                         final boolean checkSize) {
-        return filter(new FlatFilter(this, steps, checkSize));
+                                         final boolean notateInCMajor) {
+        return filter(new FlatFilter(this, steps, notateInCMajor));
     }
 
     /**
      * Returns true for natural notes and, per step, for the notes ending in
-     * b/h, es/e, as/a, des/d, ges/g and c. With checkSize set, c is rejected at six steps.
+     * b/h, es/e, as/a, des/d, ges/g and c. With notateInCMajor set, c is rejected at six steps.
      * Fills cached key if a different key name should be used for certain note.
      */
-    final boolean matchesSharpKey(Note note, int steps, boolean checkSize) {
+    final boolean matchesFlatKey(Note note, int steps, boolean notateInCMajor) {
         // Base rule: only names ending in neither "s" nor "_b" pass, e.g. "1_h" and "2_c", but not
         // "1_cis" or "1_b".
         boolean matches = true;
         String name = note.getName();
         matches = !name.endsWith("s") && !name.endsWith("_b");
 
-        // With checkSize false, accepted notes get a cached key for their drawable: "1_b" becomes
-        // "1_h" and "1_h" becomes "1_h_clr". With checkSize true nothing is written and only
-        // membership is computed.
+        // With notateInCMajor false, accepted notes get a cached key for their drawable: "1_b"
+        // becomes "1_h" and "1_h" becomes "1_h_clr". With notateInCMajor true nothing is written
+        // and only membership is computed.
         if (steps >= 1) {
             if (name.endsWith("_b")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name.replace("b", "h"));
                 }
                 matches = true;
             }
             if (name.endsWith("_h")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name + "_clr");
                 }
                 matches = true;
@@ -110,13 +110,13 @@ public class NoteCollection implements Serializable {
         // names hold only one.
         if (steps >= 2) {
             if (name.endsWith("_es")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name.replace("s", ""));
                 }
                 matches = true;
             }
             if (name.endsWith("_e")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name + "_clr");
                 }
                 matches = true;
@@ -124,13 +124,13 @@ public class NoteCollection implements Serializable {
         }
         if (steps >= 3) {
             if (name.endsWith("_as")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name.replace("s", ""));
                 }
                 matches = true;
             }
             if (name.endsWith("_a")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name + "_clr");
                 }
                 matches = true;
@@ -139,13 +139,13 @@ public class NoteCollection implements Serializable {
         // replaceFirst drops the first "es", so "1_des" becomes "1_d".
         if (steps >= 4) {
             if (name.endsWith("_des")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name.replaceFirst("es", ""));
                 }
                 matches = true;
             }
             if (name.endsWith("_d")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name + "_clr");
                 }
                 matches = true;
@@ -153,23 +153,23 @@ public class NoteCollection implements Serializable {
         }
         if (steps >= 5) {
             if (name.endsWith("_ges")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name.replaceFirst("es", ""));
                 }
                 matches = true;
             }
             if (name.endsWith("_g")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name + "_clr");
                 }
                 matches = true;
             }
         }
-        // c is not made to match here. It already passed the base rule, unless checkSize rejects
-        // it.
+        // c is not made to match here. It already passed the base rule, unless notateInCMajor
+        // rejects it.
         if (steps >= 6) {
             if (name.endsWith("_c")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name + "_clr");
                 } else {
                     matches = false;
@@ -181,25 +181,25 @@ public class NoteCollection implements Serializable {
 
     /**
      * Returns true for natural notes and, per step, for the notes ending in
-     * fis/f, cis/c, gis/g, dis/d, ais/a and e. With checkSize set, e is rejected at six steps.
+     * fis/f, cis/c, gis/g, dis/d, ais/a and e. With notateInCMajor set, e is rejected at six steps.
      * Fills cached key if a different key name should be used for certain note.
      */
-    final boolean matchesFlatKey(Note note, int steps, boolean checkSize) {
+    final boolean matchesSharpKey(Note note, int steps, boolean notateInCMajor) {
         boolean matches = true;
         String name = note.getName();
-        // Same base rule as matchesSharpKey.
+        // Same base rule as matchesFlatKey.
         matches = !name.endsWith("s") && !name.endsWith("_b");
 
         if (steps >= 1) {
             // "1_fis" becomes "1_f" by dropping the first "is".
             if (name.endsWith("_fis") && !name.equals("0_fis")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name.replaceFirst("is", ""));
                 }
                 matches = true;
             }
             if (name.endsWith("_f")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name + "_clr");
                 }
                 matches = true;
@@ -207,13 +207,13 @@ public class NoteCollection implements Serializable {
         }
         if (steps >= 2) {
             if (name.endsWith("_cis")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name.replaceFirst("is", ""));
                 }
                 matches = true;
             }
             if (name.endsWith("_c")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name + "_clr");
                 }
                 matches = true;
@@ -221,13 +221,13 @@ public class NoteCollection implements Serializable {
         }
         if (steps >= 3) {
             if (name.endsWith("_gis")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name.replaceFirst("is", ""));
                 }
                 matches = true;
             }
             if (name.endsWith("_g")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name + "_clr");
                 }
                 matches = true;
@@ -235,13 +235,13 @@ public class NoteCollection implements Serializable {
         }
         if (steps >= 4) {
             if (name.endsWith("_dis")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name.replaceFirst("is", ""));
                 }
                 matches = true;
             }
             if (name.endsWith("_d")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name + "_clr");
                 }
                 matches = true;
@@ -249,22 +249,22 @@ public class NoteCollection implements Serializable {
         }
         if (steps >= 5) {
             if (name.endsWith("_ais")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name.replaceFirst("is", ""));
                 }
                 matches = true;
             }
             if (name.endsWith("_a")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name + "_clr");
                 }
                 matches = true;
             }
         }
-        // e already passed the base rule. With checkSize set it is rejected at six steps.
+        // e already passed the base rule. With notateInCMajor set it is rejected at six steps.
         if (steps >= 6) {
             if (name.endsWith("_e")) {
-                if (!checkSize) {
+                if (!notateInCMajor) {
                     note.setCachedKey(name + "_clr");
                 } else {
                     matches = false;
@@ -307,10 +307,10 @@ public class NoteCollection implements Serializable {
 
     /*
      * Returns the named note if this collection contains it. Otherwise steps through
-     * all notes, upwards when checkSize is true and downwards else, until a contained
+     * all notes, upwards when upwards is set and downwards else, until a contained
      * note is found; at either end the last or first note of this collection is returned.
      */
-    public Note getAdjacentNote(final String noteName, final boolean checkSize) {
+    public Note getAdjacentNote(final String noteName, final boolean upwards) {
         Note adjacentNote;
         // A fresh full collection, so membership below works through Note.equals by name. noteName
         // must be one of allNotes, otherwise requestedIndex is -1.
@@ -322,13 +322,13 @@ public class NoteCollection implements Serializable {
             int requestedIndex = everything.asList().indexOf(requestedNote);
             // Recursion walks at most the 19 notes. This collection must be non-empty for the end
             // cases.
-            if (checkSize) {
+            if (upwards) {
                 if (requestedIndex == everything.size() - 1) {
                     adjacentNote = getNotes()[size() - 1];
                 } else {
                     String noteAbove = everything.getNotes()[requestedIndex + 1]
                             .getName();
-                    adjacentNote = getAdjacentNote(noteAbove, checkSize);
+                    adjacentNote = getAdjacentNote(noteAbove, upwards);
 
                 }
             } else {
@@ -337,21 +337,21 @@ public class NoteCollection implements Serializable {
                 } else {
                     String noteBelow = everything.getNotes()[requestedIndex - 1]
                             .getName();
-                    adjacentNote = getAdjacentNote(noteBelow, checkSize);
+                    adjacentNote = getAdjacentNote(noteBelow, upwards);
                 }
             }
         }
         return adjacentNote;
     }
 
-    public NoteCollection filterByKey(KeySignature keySignature, boolean checkSize) {
+    public NoteCollection filterByKey(KeySignature keySignature, boolean notateInCMajor) {
         NoteCollection filtered;
-        // A key with flats goes to filterBySharps and any other key, C included, to filterByFlats,
+        // A key with flats goes to filterByFlats and any other key, C included, to filterBySharps,
         // each with its own count. For C, 0 steps keeps only natural notes.
         if (keySignature.getFlatCount() > 0) {
-            filtered = filterBySharps(keySignature.getFlatCount(), checkSize);
+            filtered = filterByFlats(keySignature.getFlatCount(), notateInCMajor);
         } else {
-            filtered = filterByFlats(keySignature.getSharpCount(), checkSize);
+            filtered = filterBySharps(keySignature.getSharpCount(), notateInCMajor);
         }
         return filtered;
     }

@@ -1,23 +1,23 @@
 package trumpet.fingering.trainer.note;
 
 /**
- * Delegates to the owner's matchesSharpKey. With checkSize false, accepting a note also rewrites
- * its cached key.
+ * Delegates to the owner's matchesSharpKey. With notateInCMajor false, accepting a note also
+ * rewrites its cached key.
  */
 class SharpFilter implements NoteFilter {
 
     final NoteCollection owner;
     private final int steps;
-    private final boolean checkSize;
+    private final boolean notateInCMajor;
 
-    SharpFilter(NoteCollection owner, final int steps, final boolean checkSize) {
+    SharpFilter(NoteCollection owner, final int steps, final boolean notateInCMajor) {
         this.owner = owner;
         this.steps = steps;
-        this.checkSize = checkSize;
+        this.notateInCMajor = notateInCMajor;
     }
 
     @Override
     public boolean accepts(Note note) {
-        return owner.matchesSharpKey(note, steps, checkSize);
+        return owner.matchesSharpKey(note, steps, notateInCMajor);
     }
 }
