@@ -37,9 +37,9 @@ public class TrainingSession {
     /**
      * The session starts idle, so the first advance shows a note instead of evaluating an answer.
      */
-    public TrainingSession(KeySignature label, Context context) {
+    public TrainingSession(KeySignature keySignature, Context context) {
         this.loadFingeringPrefs(context);
-        this.setupRange(label, context);
+        this.setupRange(keySignature, context);
         this.setupNoteDuration(context);
         this.setAwaitingAnswer(false);
         this.fingeringState = new NoteFrequencyCounter();
@@ -51,9 +51,9 @@ public class TrainingSession {
         // Example: with noteDuration 50 and indexOfNote returning 2, the cost is 150 + 3 * 50 =
         // 300 ms.
         int fixedCost = 3 * noteDuration;
-        Integer timesPlayed = fingeringState.indexOfNote(fingerSet);
-        if (timesPlayed == null) return 2000;
-        return (fixedCost + (timesPlayed + 1) * noteDuration);
+        Integer firstIndex = fingeringState.indexOfNote(fingerSet);
+        if (firstIndex == null) return 2000;
+        return (fixedCost + (firstIndex + 1) * noteDuration);
     }
 
     /** Falls back to less frequent fingerings unless the check is strict. */
@@ -79,9 +79,9 @@ public class TrainingSession {
         strictCheck = PreferenceResetter.getBoolean("pref_strict_fingering_check", false, context);
     }
 
-    private void setupRange(KeySignature label, Context context) {
+    private void setupRange(KeySignature keySignature, Context context) {
         boolean showInC = PreferenceResetter.getBoolean("pref_notate_in_c_major", false, context);
-        range = new NoteCollection().filterByKey(label, showInC);
+        range = new NoteCollection().filterByKey(keySignature, showInC);
         // Uses the same defaults and lookup as the note range dialog. The stored names are
         // resolved through getAdjacentNote against this key's notes.
         String low = PreferenceResetter.getString("pref_note_range_low_req", range.getFirst().getName(), context);

@@ -34,8 +34,8 @@ public class AboutActivity extends Activity {
     public void clickFaq(View view) {
         try {
             // If no app can open the FAQ link, a toast is shown instead.
-            final Intent chooserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.faq_url)));
-            startActivity(chooserIntent);
+            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.faq_url)));
+            startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             DisplayHelper.showToast((Context) this, R.string.error_unable_to_connect_web);
         }

@@ -20,9 +20,9 @@ class KeySignatureSeekListener implements SeekBar.OnSeekBarChangeListener {
 	private final ImageView imageView;
 
 	/**
-	 * The note that is used to draw the key signature.
+	 * The key signatures from which the selected one is drawn.
 	 */
-	private final KeySignatures note;
+	private final KeySignatures signatures;
 
 	/**
 	 * The label that shows the name of the key signature.
@@ -33,13 +33,13 @@ class KeySignatureSeekListener implements SeekBar.OnSeekBarChangeListener {
 	 * Creates a new seek bar change listener for updating the key signature whenever the seek bar value changes. 
 	 * @param activity The activity in which this listener is enabled 
 	 * @param imageView The image in which to draw the preview of the key signature.
-	 * @param note The note that is used to draw the key signature.
+	 * @param signatures The key signatures from which the selected one is drawn.
 	 * @param textView The label that shows the name of the key signature.
 	 */
-	KeySignatureSeekListener(PreferenceSelectKeySignatureActivty activity, ImageView imageView, KeySignatures note, TextView textView) {
+	KeySignatureSeekListener(PreferenceSelectKeySignatureActivty activity, ImageView imageView, KeySignatures signatures, TextView textView) {
 		this.activity = activity;
 		this.imageView = imageView;
-		this.note = note;
+		this.signatures = signatures;
 		this.textView = textView;
 	}
 
@@ -69,7 +69,7 @@ class KeySignatureSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// Runs for every change, whether the user dragged or the progress was set in code. The
 		// activity fields are written before the preview is redrawn.
 		applyKeySignature(progress);
-		this.activity.showSignature(imageView, note, textView);
+		this.activity.showSignature(imageView, signatures, textView);
 	}
 
 	/**

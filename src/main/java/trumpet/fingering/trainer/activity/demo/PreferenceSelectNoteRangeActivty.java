@@ -35,7 +35,7 @@ public class PreferenceSelectNoteRangeActivty extends Activity {
 		}
 	}
 
-    private KeySignature keyLabel;
+    private KeySignature keySignature;
 
     /**
      * Call only after lowNote and highNote are set, or this dereferences null.
@@ -69,13 +69,13 @@ public class PreferenceSelectNoteRangeActivty extends Activity {
 		TextView maxNoteText = (TextView) findViewById(R.id.preference_select_note_range_high_note_name);
 		TextView minNoteText = (TextView) findViewById(R.id.preference_select_note_range_low_note_name);
 
-        boolean pref_transpose_C5 = PreferenceResetter.getBoolean("pref_notate_in_c_major", false, this);
+        boolean notateInCMajor = PreferenceResetter.getBoolean("pref_notate_in_c_major", false, this);
 		// Uses the same fixed one-sharp key as ShareStatisticsActivity's default key.
-		this.keyLabel = KeySelector.pickKey(new KeySignatures(), false, 1);
+		this.keySignature = KeySelector.pickKey(new KeySignatures(), false, 1);
 
 		showHintOnce();
 
-        this.noteRange = new NoteCollection().filterByKey(keyLabel, pref_transpose_C5);
+        this.noteRange = new NoteCollection().filterByKey(keySignature, notateInCMajor);
 		// These defaults and this lookup mirror TrainingSession.setupRange. If they drift apart,
 		// the dialog shows a different range than training uses.
 		String lowRequested = PreferenceResetter.getString("pref_note_range_low_req", (this.noteRange.getFirst()).getName(), this);

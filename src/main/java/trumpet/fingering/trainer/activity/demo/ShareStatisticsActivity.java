@@ -74,7 +74,7 @@ public class ShareStatisticsActivity extends Activity {
         PreferenceResetter.putBoolean("share_detailed_data", this.shareDetailedData, this);
     }
 
-    private KeySignature defaultKeyLabel() {
+    private KeySignature defaultKeySignature() {
         return KeySelector.pickKey(new KeySignatures(), false, 1);
     }
 
@@ -120,7 +120,7 @@ public class ShareStatisticsActivity extends Activity {
 
         if (this.shareConfiguration) {
             // The key is always the default one-sharp key, the same one the range dialog uses.
-            KeySignature key = defaultKeyLabel();
+            KeySignature key = defaultKeySignature();
             String signature = key.getShortName(getResources());
             buffer.append(this.getString(R.string.shareReport_key));
             buffer.append(signature + "\n");
@@ -132,9 +132,9 @@ public class ShareStatisticsActivity extends Activity {
             // Builds a TrainingSession only to reuse its preference-based range setup. Its
             // constructor also reads the fingering and duration preferences. The range is
             // shuffled, so its ends are looked up from the lowest and highest note names.
-            TrainingSession t = new TrainingSession(key, this);
-            buffer.append(t.getRange().getAdjacentNote("1_c", true).getLocalizedName(this.getResources()) + " " + this.getString(R.string.shareReport_range_to)
-                    + " " + t.getRange().getAdjacentNote("2_cis", false).getLocalizedName(this.getResources()) + "\n");
+            TrainingSession session = new TrainingSession(key, this);
+            buffer.append(session.getRange().getAdjacentNote("1_c", true).getLocalizedName(this.getResources()) + " " + this.getString(R.string.shareReport_range_to)
+                    + " " + session.getRange().getAdjacentNote("2_cis", false).getLocalizedName(this.getResources()) + "\n");
 
             if (this.isStrictFingering()) {
                 buffer.append(this.getString(R.string.shareReport_algorithm_strict) + "\n");

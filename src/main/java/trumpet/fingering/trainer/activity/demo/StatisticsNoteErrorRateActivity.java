@@ -18,11 +18,11 @@ public class StatisticsNoteErrorRateActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.statistics_note_error_rate_activity);
 
-		ListView viewById = (ListView) findViewById(R.id.statsNoteErrorRateNoteStatisticListView);
+		ListView listView = (ListView) findViewById(R.id.statsNoteErrorRateNoteStatisticListView);
 		// The note collection comes from the launch intent. The list is sorted by hit ratio, and the
 		// collection's totals fill the two summary labels.
 		NoteCollection notes = StatisticsIntents.getNotesFromIntent(getIntent());
-		viewById.setAdapter(new TotalResultAdapter(this, notes.sortedByHitRatio()));
+		listView.setAdapter(new TotalResultAdapter(this, notes.sortedByHitRatio()));
 
 		((TextView) findViewById(R.id.stats_note_error_rate_total_number_notes))
 				.setText(Integer.toString(notes.getTotalAttempts()));

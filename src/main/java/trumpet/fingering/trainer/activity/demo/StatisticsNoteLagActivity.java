@@ -18,11 +18,11 @@ public class StatisticsNoteLagActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.statistics_note_lag_activity);
 
-		ListView viewById = (ListView) findViewById(R.id.statsNoteLagNoteStatisticListView);
+		ListView listView = (ListView) findViewById(R.id.statsNoteLagNoteStatisticListView);
 		// The note collection comes from the launch intent. The list is sorted by average lag, and
 		// the collection's totals fill the summary labels.
 		NoteCollection notes = StatisticsIntents.getNotesFromIntent(getIntent());
-		viewById.setAdapter(new RateResultAdapter(this, notes.sortedByLag()));
+		listView.setAdapter(new RateResultAdapter(this, notes.sortedByLag()));
 
 		((TextView) findViewById(R.id.stats_note_lag_total_number_notes))
 				.setText(Integer.toString(notes.getTotalCorrect()));

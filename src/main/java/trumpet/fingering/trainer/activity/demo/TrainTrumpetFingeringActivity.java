@@ -94,7 +94,7 @@ public class TrainTrumpetFingeringActivity extends Activity {
 	 * Shows the countdown images. cancelPendingCallbacks removes it together with the other
 	 * training runnables.
 	 */
-	public final Runnable trainingLoopRunnable = new CountDownImageRunnable(this);
+	public final Runnable countDownRunnable = new CountDownImageRunnable(this);
 	
 	/** The step to process the training logic */
 	public final Runnable noteStepRunnable = new TrainingStepRunnable(this);
@@ -108,11 +108,11 @@ public class TrainTrumpetFingeringActivity extends Activity {
 	/**
 	 * Schedules the process of the confirmation timeout.
 	 */
-	void scheduleConfirmTimeout(int delaymMilliseconds) {
+	void scheduleConfirmTimeout(int delayMilliseconds) {
 		// Posts only while waiting for confirmation, so no timeout is queued after a pause or
 		// during normal training.
 		if(getState().equals(ActivityMode.WaitForFingeringConfirmation)) {
-			getHandler().postDelayed(confirmTimeoutRunnable, delaymMilliseconds);			
+			getHandler().postDelayed(confirmTimeoutRunnable, delayMilliseconds);			
 		}
 	}
 
@@ -267,8 +267,8 @@ public class TrainTrumpetFingeringActivity extends Activity {
 	 * 			The resource id of the view
 	 */
 	private void hideView(int id) {
-		View wrongFingering = findViewById(id);
-		wrongFingering.setVisibility(View.GONE);
+		View view = findViewById(id);
+		view.setVisibility(View.GONE);
 	}
 
 	/**
@@ -279,9 +279,9 @@ public class TrainTrumpetFingeringActivity extends Activity {
 	 * 			The view with the given id
 	 */
 	private View showView(int id) {
-		View wrongFingering = findViewById(id);
-		wrongFingering.setVisibility(View.VISIBLE);
-		return wrongFingering;
+		View view = findViewById(id);
+		view.setVisibility(View.VISIBLE);
+		return view;
 	}
 	
 	/** Forward event to the state */
@@ -298,7 +298,7 @@ public class TrainTrumpetFingeringActivity extends Activity {
 		// Only the three training runnables are removed. The valve refresh loop keeps running until
 		// onDestroy.
 		getHandler().removeCallbacks(noteStepRunnable);
-		getHandler().removeCallbacks(trainingLoopRunnable);
+		getHandler().removeCallbacks(countDownRunnable);
 		getHandler().removeCallbacks(confirmTimeoutRunnable);
 		if (getState().equals(ActivityMode.Pause)) {
 			((ImageView) findViewById(R.id.imageViewNote)).setImageResource(R.drawable.note_none);
@@ -310,9 +310,9 @@ public class TrainTrumpetFingeringActivity extends Activity {
 	 */
 	private void setupButtonListeners() {
 		ImageButton pausePlayButton = (ImageButton) findViewById(R.id.imageButtonPausePlay);
-		ImageButton statisticsView = (ImageButton) findViewById(R.id.imageButtonStatistics);
+		ImageButton statisticsButton = (ImageButton) findViewById(R.id.imageButtonStatistics);
 		pausePlayButton.setOnClickListener(new TrainButtonClickListener(this, pausePlayButton));
-		statisticsView.setOnClickListener(new StartClickListener(this));
+		statisticsButton.setOnClickListener(new StartClickListener(this));
 	}
 	
 	/**
@@ -478,8 +478,8 @@ public class TrainTrumpetFingeringActivity extends Activity {
 	}
 
 	/** Sets the UI state */
-	public void setState(ActivityMode waitForFingeringConfirmation) {
-		this.state = waitForFingeringConfirmation;
+	public void setState(ActivityMode state) {
+		this.state = state;
 	}
 
 	/**

@@ -52,9 +52,9 @@ class TrainingPhaseEventListener implements TrainingPhaseListener {
 
 			// The first countdown step is shown immediately, the following ones after a second each.
 			if (this.activity.countDown == 2) {
-				this.activity.getHandler().post(this.activity.trainingLoopRunnable);
+				this.activity.getHandler().post(this.activity.countDownRunnable);
 			} else {
-				this.activity.getHandler().postDelayed(this.activity.trainingLoopRunnable, 1000);
+				this.activity.getHandler().postDelayed(this.activity.countDownRunnable, 1000);
 			}
 		}
 	}
