@@ -5,7 +5,6 @@ package app.hash;
  * the order of appends changes the result.
  */
 public class HashCodeBuilder {
-    private final static ThreadLocal threadCache = new ThreadLocal();
     private int total = 0;
     private final int multiplier;
 

@@ -138,7 +138,7 @@ public class FingerSet implements Serializable, Comparable {
         if (third) {
             toString += "3";
         }
-        if (toString == null || toString.equals("")) {
+        if (toString.equals("")) {
             toString += "0";
         }
         return toString;

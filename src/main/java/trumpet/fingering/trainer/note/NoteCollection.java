@@ -434,13 +434,13 @@ public class NoteCollection implements Serializable {
      * Sorts the backing array, so the collection's own order changes too.
      */
     public List sortedByHitRatio() {
-        List sortedByHitRatio = (List) asList();
+        List sortedByHitRatio = asList();
         Collections.sort(sortedByHitRatio, new CountComparator());
         return sortedByHitRatio;
     }
 
     public List sortedByLag() {
-        List sortedByLag = (List) asList();
+        List sortedByLag = asList();
         Collections.sort(sortedByLag, new NumberComparator());
         return sortedByLag;
     }

@@ -66,8 +66,6 @@ public class TrainingSession {
             if (!(validStates.contains(shownFingering))) {
                 if (fingeringState.noteCount() >= 4) {
                     shownFingering = fingeringState.mostFrequentQuarter();
-                    if (validStates.contains(shownFingering)) {
-                    }
                 }
             }
         }

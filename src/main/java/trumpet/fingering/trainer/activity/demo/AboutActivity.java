@@ -2,7 +2,6 @@ package trumpet.fingering.trainer.activity.demo;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,7 +36,7 @@ public class AboutActivity extends Activity {
             final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.faq_url)));
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            DisplayHelper.showToast((Context) this, R.string.error_unable_to_connect_web);
+            DisplayHelper.showToast(this, R.string.error_unable_to_connect_web);
         }
     }
 

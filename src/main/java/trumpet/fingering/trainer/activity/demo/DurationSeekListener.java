@@ -21,7 +21,7 @@ class DurationSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Progress below 5 is raised to 5, and the shown value is progress/20. For example, 5
 		// shows 0.25 and 30 shows 1.5.
-		double relative = Double.valueOf(Math.max(5, progress));
+		double relative = Math.max(5, progress);
 		String relativeString = String.valueOf((relative / 20.0));
 		valueView.setText(relativeString);
 	}

@@ -36,7 +36,7 @@ public class PreferenceNoteDurationActivty extends Activity {
         durationView.setText(PreferenceResetter.getString("pref_note_duration_in_seconds_text",
                 this.getString(R.string.defaultSampleDuration), this));
         // The slider works in 1/20 s steps, so a stored "1.5" puts the progress at 30.
-        int current = Double.valueOf(Double.parseDouble(durationView.getText().toString()) * 20.0).intValue();
+        int current = (int) (Double.parseDouble(durationView.getText().toString()) * 20.0);
         durationSlider.setProgress(current);
         durationSlider.setOnSeekBarChangeListener(new DurationSeekListener(this, durationView));
     }

@@ -78,7 +78,7 @@ public class PreferenceSelectNoteRangeActivty extends Activity {
         this.noteRange = new NoteCollection().filterByKey(keySignature, notateInCMajor);
 		// These defaults and this lookup mirror TrainingSession.setupRange. If they drift apart,
 		// the dialog shows a different range than training uses.
-		String lowRequested = PreferenceResetter.getString("pref_note_range_low_req", (this.noteRange.getFirst()).getName(), this);
+		String lowRequested = PreferenceResetter.getString("pref_note_range_low_req", this.noteRange.getFirst().getName(), this);
 		String highRequested = PreferenceResetter.getString("pref_note_range_high_req", "2_cis", this);
         this.lowNote = this.noteRange.getAdjacentNote(lowRequested, false);
         this.highNote = this.noteRange.getAdjacentNote(highRequested, true);
@@ -88,9 +88,9 @@ public class PreferenceSelectNoteRangeActivty extends Activity {
 		// Both sliders index into noteRange's list, so progress N means the note at position N,
 		// and the maximum is size - 1.
 		maxSeekBar.setMax(this.noteRange.size() - 1);
-		maxSeekBar.setProgress((this.noteRange.asList()).indexOf(this.highNote));
+		maxSeekBar.setProgress(this.noteRange.asList().indexOf(this.highNote));
 		minSeekBar.setMax(this.noteRange.size() - 1);
-		minSeekBar.setProgress((this.noteRange.asList()).indexOf(this.lowNote));
+		minSeekBar.setProgress(this.noteRange.asList().indexOf(this.lowNote));
 		
 		// Each listener also receives the other seek bar, along with both note views.
 		maxSeekBar.setOnSeekBarChangeListener(new NoteRangeMaxListener(this, minSeekBar, maxSeekBar, minNoteView, maxNoteView,

@@ -243,7 +243,7 @@ public class TrainTrumpetFingeringActivity extends Activity {
 	 * 			The view's resource id
 	 */
 	private void hideTextView(int viewId) {
-		TextView view = ((TextView) findViewById(viewId));
+		TextView view = (TextView) findViewById(viewId);
 		view.setVisibility(View.GONE);
 		view.setText("");
 	}

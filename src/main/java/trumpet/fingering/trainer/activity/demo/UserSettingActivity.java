@@ -20,7 +20,7 @@ public class UserSettingActivity extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 		
 		addPreferencesFromResource(R.xml.settings);
-		this.resetPreference = (Preference) getPreferenceScreen()
+		this.resetPreference = getPreferenceScreen()
 				.findPreference("pref_reset_settings");
 		// The launch intent is kept so ResetSettingsListener can start this screen again.
 		restartIntent = getIntent();
