@@ -143,8 +143,8 @@ public class TrainingSession {
 
     private void playNextNote(TrainTrumpetFingeringActivity activity) {
         int i = 0;
-        // Skips notes that no longer need practice. After the range has been reshuffled twice the loop stops
-        // and keeps the current note.
+        // Skips notes that no longer need practice. After the range has been reshuffled twice the
+        // loop stops and keeps the current note.
         do {
             if (!noteIterator.hasNext()) {
                 range.shuffle();
